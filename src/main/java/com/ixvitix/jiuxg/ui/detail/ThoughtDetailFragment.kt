@@ -82,8 +82,8 @@ class ThoughtDetailFragment : Fragment(R.layout.fragment_thought_detail) {
         vm.settings.observe(viewLifecycleOwner) { s ->
             binding.pageTitle.setTextSize(36f)
             binding.detailTitle.textSize = 28f
-            binding.detailInfo.textSize = s.fontSizeSp
-            binding.detailVerse.textSize = s.fontSizeSp
+            binding.detailInfo.textSize = s.fontSizeSp.toFloat()
+            binding.detailVerse.textSize = s.fontSizeSp.toFloat()
 
             binding.practiceButton.textSize = 28f
             applyBackgroundForStyle(s.style)

@@ -99,7 +99,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
 
         musicRepository = MusicRepository(requireContext().applicationContext)
 
-        val thoughts = NineThoughtRepository.getAll().map { it.name }
+        val thoughts = NineThoughtRepository.all.map { it.name }
         binding.defaultThoughtSpinner.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, thoughts)
 
         binding.durationSlider.addOnChangeListener { _, value, fromUser ->
@@ -123,8 +123,8 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         binding.defaultThoughtSpinner.onItemSelectedListener = SimpleItemSelectedListener { position ->
             if (isBinding) return@SimpleItemSelectedListener
             // Positions match the spinner items because both come from
-            // NineThoughtRepository.getAll() in the same order.
-            val id = NineThoughtRepository.getAll()[position].id
+            // NineThoughtRepository.all in the same order.
+            val id = NineThoughtRepository.all[position].id
             vm.setDefaultThoughtId(id)
         }
 

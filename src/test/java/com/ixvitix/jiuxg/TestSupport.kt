@@ -1,0 +1,69 @@
+package com.ixvitix.jiuxg
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import com.ixvitix.jiuxg.data.AppPrefsRepository
+import com.ixvitix.jiuxg.data.MusicRepository
+import com.ixvitix.jiuxg.data.PracticeRecordRepository
+import com.ixvitix.jiuxg.data.SettingsRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/** Shared steps of the tests: the stores, the main looper and the screen. */
+object TestSupport {
+    val context: Context get() = RuntimeEnvironment.getApplication()
+
+    /**
+     * The DataStore delegates live once per process, so every test starts by writing the first-run
+     * state back through the app's own repositories.
+     */
+    fun resetStores(acceptedTerms: Boolean = true, tutorialCompleted: Boolean = true): Unit = runBlocking {
+        AppPrefsRepository(context).apply {
+            setAcceptedTerms(acceptedTerms)
+            setTutorialCompleted(tutorialCompleted)
+        }
+        SettingsRepository(context).resetToDefault()
+        PracticeRecordRepository(context).clear()
+        with(MusicRepository(context)) {
+            musicStateFlow.first().tracks.forEach { deleteTrack(it.id) }
+            setEnabled(false)
+            setPlayMode("DURING")
+            setDefaultTrackId(null)
+        }
+    }
+
+    fun launchMain(): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
+
+    /** Runs what is due on the main looper without moving the clock. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** DataStore answers on its IO threads: idles the main looper until [done] holds. */
+    fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "condition not met in 5 s" }
+            Thread.sleep(10)
+            idle()
+        }
+    }
+
+    /** The texts of the visible views, in screen order. */
+    fun visibleTexts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
