@@ -216,7 +216,7 @@ class TutorialOverlayDialogFragment : DialogFragment() {
      * Skipping and finishing both mark the tutorial as completed.
      */
     private fun completeTutorial() {
-        lifecycleScope.launch {
+        requireActivity().lifecycleScope.launch {
             appPrefsRepository.setTutorialCompleted(true)
         }
         dismissAllowingStateLoss()
