@@ -67,6 +67,11 @@ class ZoomableImageView @JvmOverloads constructor(
         super.setImageResource(resId)
         fitImageToScreen()
     }
+
+    override fun setImageDrawable(drawable: android.graphics.drawable.Drawable?) {
+        super.setImageDrawable(drawable)
+        fitImageToScreen()
+    }
     
     private fun fitImageToScreen() {
         val d = drawable ?: return
