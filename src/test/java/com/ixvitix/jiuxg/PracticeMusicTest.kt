@@ -1,0 +1,67 @@
+package com.ixvitix.jiuxg
+
+import android.media.MediaPlayer
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import com.ixvitix.jiuxg.TestSupport.context
+import com.ixvitix.jiuxg.data.MusicRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaPlayer.State
+import org.robolectric.shadows.util.DataSource
+import java.io.ByteArrayInputStream
+
+@RunWith(RobolectricTestRunner::class)
+class PracticeMusicTest {
+
+    @Before
+    fun setUp() {
+        TestSupport.resetStores()
+        freshViewModelFactory()
+    }
+
+    @Test
+    fun duringModeLoopsDefaultTrackWhileTimerRunsAndStopsOnPause() {
+        val uri = Uri.parse("content://picker/rain.mp3")
+        shadowOf(context.contentResolver).registerInputStream(uri, ByteArrayInputStream(ByteArray(64) { 3 }))
+        val source = runBlocking {
+            val repo = MusicRepository(context)
+            val track = repo.addFromUri(uri)!!
+            repo.setEnabled(true)
+            Uri.fromFile(repo.fileForTrack(track)).toString()
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        val players = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { m, _ -> players += m }
+        val ball = TestSupport.launchMain().get().findViewById<View>(R.id.water_ball_container)
+
+        tap(ball)
+        TestSupport.waitUntil { players.any { shadowOf(it).state == State.STARTED } }
+        val m = players.single()
+        assertEquals(DataSource.toDataSource(source), shadowOf(m).dataSource)
+        assertEquals(true, m.isLooping)
+
+        tap(ball)
+        assertEquals(State.END, shadowOf(m).state)
+    }
+
+    private fun tap(v: View) {
+        val t = SystemClock.uptimeMillis()
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        TestSupport.advance(400)
+    }
+
+    /** AndroidViewModelFactory keeps the first test's Application (its files dir) in a static. */
+    private fun freshViewModelFactory() = ViewModelProvider.AndroidViewModelFactory::class.java
+        .getDeclaredField("sInstance").run { isAccessible = true; set(null, null) }
+}

@@ -1,0 +1,58 @@
+package com.ixvitix.jiuxg
+
+import android.graphics.drawable.ColorDrawable
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import com.ixvitix.jiuxg.TestSupport.advance
+import com.ixvitix.jiuxg.data.SettingsRepository
+import com.ixvitix.jiuxg.data.StyleType
+import com.ixvitix.jiuxg.ui.widget.WaterBallView
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PracticeTimerTest {
+
+    @Before
+    fun setUp() = TestSupport.resetStores()
+
+    @Test
+    fun tapStartsAndPausesTimerResetZeroesItBallGrowsAndFollowsStyle() {
+        runBlocking { SettingsRepository(TestSupport.context).run { setDefaultThoughtId(2); setStyle(StyleType.CLASSIC) } }
+        val a = TestSupport.launchMain().get()
+        val timer = a.findViewById<TextView>(R.id.timer_text)
+        val ball = a.findViewById<View>(R.id.water_ball_container)
+        val root = ball.parent as View
+        TestSupport.waitUntil {
+            a.findViewById<TextView>(R.id.concept_text).text.toString() == "青瘀想" &&
+                (root.background as? ColorDrawable)?.color == 0xFFF8F0E3.toInt()
+        }
+        assertEquals(StyleType.CLASSIC, a.findViewById<WaterBallView>(R.id.water_ball).style)
+
+        tap(ball)
+        advance(3000)
+        assertEquals("00 : 03", timer.text.toString())
+        assertEquals(1.05f, ball.scaleX, 0.001f)
+
+        tap(ball)
+        advance(5000)
+        assertEquals("00 : 03", timer.text.toString())
+        assertEquals(1.0f, ball.scaleX, 0.001f)
+
+        a.findViewById<View>(R.id.reset_button).performClick()
+        assertEquals("00 : 00", timer.text.toString())
+    }
+
+    private fun tap(v: View) {
+        val t = SystemClock.uptimeMillis()
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        advance(400)
+    }
+}

@@ -1,0 +1,80 @@
+package com.ixvitix.jiuxg
+
+import android.media.MediaPlayer
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.ixvitix.jiuxg.TestSupport.advance
+import com.ixvitix.jiuxg.TestSupport.context
+import com.ixvitix.jiuxg.data.MusicRepository
+import com.ixvitix.jiuxg.data.SettingsRepository
+import com.ixvitix.jiuxg.ui.MainViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaPlayer.State
+import org.robolectric.shadows.util.DataSource
+import java.io.ByteArrayInputStream
+
+@RunWith(RobolectricTestRunner::class)
+class SessionEndTest {
+
+    @Before
+    fun setUp() {
+        TestSupport.resetStores()
+        freshViewModelFactory()
+    }
+
+    @Test
+    fun timerStopsAtDurationAndEndDialogLoopsAfterMusicUntilEnd() {
+        val uri = Uri.parse("content://picker/bell.mp3")
+        shadowOf(context.contentResolver).registerInputStream(uri, ByteArrayInputStream(ByteArray(64) { 7 }))
+        val source = runBlocking {
+            SettingsRepository(context).setDurationMinutes(1)
+            val repo = MusicRepository(context)
+            val track = repo.addFromUri(uri)!!
+            repo.setEnabled(true)
+            repo.setPlayMode("AFTER")
+            Uri.fromFile(repo.fileForTrack(track)).toString()
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        val players = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { m, _ -> players += m }
+        val a = TestSupport.launchMain().get()
+        val vm = ViewModelProvider(a)[MainViewModel::class.java]
+        TestSupport.waitUntil { vm.settings.value?.durationMinutes == 1 && vm.latestMusicState?.enabled == true }
+        val ball = a.findViewById<View>(R.id.water_ball_container)
+        val t = SystemClock.uptimeMillis()
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        advance(400)
+        assertEquals(0, players.size)
+
+        advance(65_000)
+        assertEquals("01 : 00", a.findViewById<TextView>(R.id.timer_text).text.toString())
+        val d = ShadowDialog.getLatestDialog()
+        assertEquals(true, d.isShowing)
+        val m = players.single()
+        val p = shadowOf(m)
+        assertEquals(DataSource.toDataSource(source), p.dataSource)
+        assertEquals(State.STARTED, p.state)
+        assertEquals(true, m.isLooping)
+
+        d.findViewById<TextView>(R.id.btn_confirm).run { assertEquals("结束", text.toString()); performClick() }
+        assertEquals(false, d.isShowing)
+        assertEquals(State.END, p.state)
+    }
+
+    /** AndroidViewModelFactory keeps the first test's Application (its files dir) in a static. */
+    private fun freshViewModelFactory() = ViewModelProvider.AndroidViewModelFactory::class.java
+        .getDeclaredField("sInstance").run { isAccessible = true; set(null, null) }
+}
