@@ -5,7 +5,6 @@ import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
 import com.ixvitix.jiuxg.TestSupport.context
 import com.ixvitix.jiuxg.data.MusicRepository
 import kotlinx.coroutines.runBlocking
@@ -24,10 +23,7 @@ import java.io.ByteArrayInputStream
 class PracticeMusicTest {
 
     @Before
-    fun setUp() {
-        TestSupport.resetStores()
-        freshViewModelFactory()
-    }
+    fun setUp() = TestSupport.resetStores()
 
     @Test
     fun duringModeLoopsDefaultTrackWhileTimerRunsAndStopsOnPause() {
@@ -60,8 +56,4 @@ class PracticeMusicTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5f, 5f, 0))
         TestSupport.advance(400)
     }
-
-    /** AndroidViewModelFactory keeps the first test's Application (its files dir) in a static. */
-    private fun freshViewModelFactory() = ViewModelProvider.AndroidViewModelFactory::class.java
-        .getDeclaredField("sInstance").run { isAccessible = true; set(null, null) }
 }

@@ -29,10 +29,7 @@ import java.io.ByteArrayInputStream
 class SessionEndTest {
 
     @Before
-    fun setUp() {
-        TestSupport.resetStores()
-        freshViewModelFactory()
-    }
+    fun setUp() = TestSupport.resetStores()
 
     @Test
     fun timerStopsAtDurationAndEndDialogLoopsAfterMusicUntilEnd() {
@@ -73,8 +70,4 @@ class SessionEndTest {
         assertEquals(false, d.isShowing)
         assertEquals(State.END, p.state)
     }
-
-    /** AndroidViewModelFactory keeps the first test's Application (its files dir) in a static. */
-    private fun freshViewModelFactory() = ViewModelProvider.AndroidViewModelFactory::class.java
-        .getDeclaredField("sInstance").run { isAccessible = true; set(null, null) }
 }

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 
 import com.ixvitix.jiuxg.data.AppPrefsRepository
 import com.ixvitix.jiuxg.data.MusicRepository
@@ -27,6 +28,9 @@ object TestSupport {
      * state back through the app's own repositories.
      */
     fun resetStores(acceptedTerms: Boolean = true, tutorialCompleted: Boolean = true): Unit = runBlocking {
+        // The view-model factory keeps the first test's Application (and so its files folder).
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .run { isAccessible = true; set(null, null) }
         AppPrefsRepository(context).apply {
             setAcceptedTerms(acceptedTerms)
             setTutorialCompleted(tutorialCompleted)
