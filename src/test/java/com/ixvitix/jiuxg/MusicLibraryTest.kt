@@ -13,7 +13,6 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvitix.jiuxg.data.MusicRepository
 import com.ixvitix.jiuxg.data.MusicState
@@ -44,13 +43,7 @@ class MusicLibraryTest {
     private val repo get() = MusicRepository(ctx)
 
     @Before
-    fun setUp() {
-        // AndroidViewModelFactory keeps the first test's Application, so MainViewModel would
-        // delete files under an earlier test's filesDir.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
-        TestSupport.resetStores()
-    }
+    fun setUp() = TestSupport.resetStores()
 
     private fun state(): MusicState = runBlocking { repo.musicStateFlow.first() }
 
