@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
@@ -14,12 +12,14 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.recyclerview.widget.RecyclerView
+import com.ixvitix.jiuxg.TestSupport.click
+import com.ixvitix.jiuxg.TestSupport.notice
+import com.ixvitix.jiuxg.TestSupport.tap
 import com.ixvitix.jiuxg.data.MusicRepository
 import com.ixvitix.jiuxg.data.MusicState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -27,7 +27,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.BaseCursor
 import org.robolectric.shadows.ShadowDialog
@@ -60,11 +59,6 @@ class MusicLibraryTest {
         return uri
     }
 
-    private fun Activity.click(id: Int) {
-        findViewById<View>(id).performClick()
-        TestSupport.idle()
-    }
-
     private fun import(a: Activity, name: String, bytes: ByteArray) {
         val uri = document(name, bytes)
         a.click(R.id.music_add_button)
@@ -72,10 +66,6 @@ class MusicLibraryTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.action)
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
     }
-
-    private fun notice(): String =
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-            .findViewById<TextView>(R.id.title).text.toString()
 
     private fun row(a: Activity, i: Int): View = a.findViewById<RecyclerView>(R.id.music_recycler).getChildAt(i)
 
@@ -150,10 +140,7 @@ class MusicLibraryTest {
         assertEquals("00:03 / 00:05", time.text.toString())
         // A tap mid-bar seeks the player to 2.5 s.
         val seek = a.findViewById<View>(R.id.music_player_seek)
-        val t = SystemClock.uptimeMillis()
-        for (e in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            seek.dispatchTouchEvent(MotionEvent.obtain(t, t, e, seek.width / 2f, seek.height / 2f, 0))
-        }
+        tap(seek, seek.width / 2f, seek.height / 2f)
         TestSupport.advance(1000)
         assertEquals("00:03 / 00:05", time.text.toString())
 

@@ -2,8 +2,6 @@ package com.ixvitix.jiuxg
 
 import android.media.MediaPlayer
 import android.net.Uri
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import com.ixvitix.jiuxg.TestSupport.context
 import com.ixvitix.jiuxg.data.MusicRepository
@@ -40,20 +38,13 @@ class PracticeMusicTest {
         ShadowMediaPlayer.setCreateListener { m, _ -> players += m }
         val ball = TestSupport.launchMain().get().findViewById<View>(R.id.water_ball_container)
 
-        tap(ball)
+        TestSupport.tap(ball, wait = 400)
         TestSupport.waitUntil { players.any { shadowOf(it).state == State.STARTED } }
         val m = players.single()
         assertEquals(DataSource.toDataSource(source), shadowOf(m).dataSource)
         assertEquals(true, m.isLooping)
 
-        tap(ball)
+        TestSupport.tap(ball, wait = 400)
         assertEquals(State.END, shadowOf(m).state)
-    }
-
-    private fun tap(v: View) {
-        val t = SystemClock.uptimeMillis()
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5f, 5f, 0))
-        TestSupport.advance(400)
     }
 }

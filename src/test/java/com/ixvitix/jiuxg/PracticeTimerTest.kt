@@ -1,8 +1,6 @@
 package com.ixvitix.jiuxg
 
 import android.graphics.drawable.ColorDrawable
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.ixvitix.jiuxg.TestSupport.advance
@@ -35,24 +33,17 @@ class PracticeTimerTest {
         }
         assertEquals(StyleType.CLASSIC, a.findViewById<WaterBallView>(R.id.water_ball).style)
 
-        tap(ball)
+        TestSupport.tap(ball, wait = 400)
         advance(3000)
         assertEquals("00 : 03", timer.text.toString())
         assertEquals(1.05f, ball.scaleX, 0.001f)
 
-        tap(ball)
+        TestSupport.tap(ball, wait = 400)
         advance(5000)
         assertEquals("00 : 03", timer.text.toString())
         assertEquals(1.0f, ball.scaleX, 0.001f)
 
         a.findViewById<View>(R.id.reset_button).performClick()
         assertEquals("00 : 00", timer.text.toString())
-    }
-
-    private fun tap(v: View) {
-        val t = SystemClock.uptimeMillis()
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5f, 5f, 0))
-        advance(400)
     }
 }

@@ -1,7 +1,5 @@
 package com.ixvitix.jiuxg
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.ixvitix.jiuxg.TestSupport.advance
@@ -29,7 +27,7 @@ class SaveRecordTest {
         val timer = a.findViewById<TextView>(R.id.timer_text)
         val ball = a.findViewById<View>(R.id.water_ball_container)
         TestSupport.waitUntil { a.findViewById<TextView>(R.id.concept_text).text.toString() == "血涂想" }
-        tap(ball, 400)
+        TestSupport.tap(ball, wait = 400)
         advance(5000)
 
         doubleTapThenPress(ball, R.id.btn_cancel, "取消")
@@ -51,8 +49,8 @@ class SaveRecordTest {
     }
 
     private fun doubleTapThenPress(ball: View, button: Int, label: String) {
-        tap(ball, 100)
-        tap(ball, 0)
+        TestSupport.tap(ball, wait = 100)
+        TestSupport.tap(ball, wait = 0)
         val d = ShadowDialog.getLatestDialog()
         assertEquals(true, d.isShowing)
         advance(2000)
@@ -60,12 +58,5 @@ class SaveRecordTest {
         assertEquals(label, b.text.toString())
         b.performClick()
         assertEquals(false, d.isShowing)
-    }
-
-    private fun tap(v: View, wait: Long) {
-        val t = SystemClock.uptimeMillis()
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5f, 5f, 0))
-        advance(wait)
     }
 }

@@ -2,8 +2,6 @@ package com.ixvitix.jiuxg
 
 import android.media.MediaPlayer
 import android.net.Uri
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -50,10 +48,7 @@ class SessionEndTest {
         val vm = ViewModelProvider(a)[MainViewModel::class.java]
         TestSupport.waitUntil { vm.settings.value?.durationMinutes == 1 && vm.latestMusicState?.enabled == true }
         val ball = a.findViewById<View>(R.id.water_ball_container)
-        val t = SystemClock.uptimeMillis()
-        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5f, 5f, 0))
-        advance(400)
+        TestSupport.tap(ball, wait = 400)
         assertEquals(0, players.size)
 
         advance(65_000)

@@ -1,9 +1,6 @@
 package com.ixvitix.jiuxg
 
-import android.app.Activity
 import android.graphics.drawable.ColorDrawable
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -11,6 +8,9 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.slider.Slider
+import com.ixvitix.jiuxg.TestSupport.click
+import com.ixvitix.jiuxg.TestSupport.notice
+import com.ixvitix.jiuxg.TestSupport.tap
 import com.ixvitix.jiuxg.data.Setting
 import com.ixvitix.jiuxg.data.SettingsRepository
 import com.ixvitix.jiuxg.data.StyleType
@@ -23,8 +23,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,23 +32,6 @@ class SettingsTest {
     fun setUp() = TestSupport.resetStores()
 
     private fun stored(): Setting = runBlocking { SettingsRepository(TestSupport.context).settingsFlow.first() }
-
-    private fun tap(v: View, x: Float, y: Float = v.height / 2f) {
-        val t = SystemClock.uptimeMillis()
-        for (a in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, a, x, y, 0))
-        }
-        TestSupport.idle()
-    }
-
-    private fun Activity.click(id: Int) {
-        findViewById<View>(id).performClick()
-        TestSupport.idle()
-    }
-
-    private fun notice(): String =
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-            .findViewById<TextView>(R.id.title).text.toString()
 
     private fun dialogClick(id: Int) {
         ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
@@ -62,15 +43,18 @@ class SettingsTest {
         val a = TestSupport.launchMain().get()
         a.click(R.id.settingsFragment)
         // The slider's ends: the left end is 1 minute, the right end the largest font.
-        tap(a.findViewById<Slider>(R.id.duration_slider), 0f)
+        a.findViewById<Slider>(R.id.duration_slider).let { tap(it, 0f, it.height / 2f) }
         val font = a.findViewById<Slider>(R.id.font_slider)
-        tap(font, font.width.toFloat())
-        a.findViewById<Spinner>(R.id.default_thought_spinner).setSelection(3)
+        tap(font, font.width.toFloat(), font.height / 2f)
         a.click(R.id.slider_auto_switch)
         a.click(R.id.style_classic)
         TestSupport.waitUntil {
-            stored() == Setting(1, false, StyleType.CLASSIC, font.valueTo.toInt(), 4, false)
+            stored() == Setting(1, false, StyleType.CLASSIC, font.valueTo.toInt(), 1, false)
         }
+        // Chosen once the other settings are stored, as a person would, so their echo cannot
+        // reset the spinner before its own choice is written.
+        a.findViewById<Spinner>(R.id.default_thought_spinner).setSelection(3)
+        TestSupport.waitUntil { stored().defaultThoughtId == 4 }
         assertEquals("1", a.findViewById<TextView>(R.id.duration_value).text.toString())
         val gold = a.getColor(R.color.gold)
         TestSupport.waitUntil { a.findViewById<MaterialCardView>(R.id.style_classic).strokeColor == gold }
@@ -101,7 +85,7 @@ class SettingsTest {
         a.click(R.id.practiceFragment)
         assertEquals("血涂想", a.findViewById<TextView>(R.id.concept_text).text.toString())
         val ball = a.findViewById<View>(R.id.water_ball_container)
-        tap(ball, ball.width / 2f)
+        tap(ball, ball.width / 2f, ball.height / 2f)
         val timer = a.findViewById<TextView>(R.id.timer_text)
         repeat(700) { if (ShadowDialog.getLatestDialog()?.isShowing != true) TestSupport.advance(100) }
         TestSupport.advance(5000)

@@ -1,7 +1,10 @@
 package com.ixvitix.jiuxg
 
+import android.app.Activity
 import android.content.Context
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -52,6 +55,25 @@ object TestSupport {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** A tap (down and up) at [x], [y] on [v], then [wait] ms of the main looper. */
+    fun tap(v: View, x: Float = 5f, y: Float = 5f, wait: Long = 0) {
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
+        }
+        advance(wait)
+    }
+
+    fun Activity.click(id: Int) {
+        findViewById<View>(id).performClick()
+        idle()
+    }
+
+    /** The text of the latest side notice. */
+    fun notice(): String =
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            .findViewById<TextView>(R.id.title).text.toString()
 
     /** DataStore answers on its IO threads: idles the main looper until [done] holds. */
     fun waitUntil(done: () -> Boolean) {
