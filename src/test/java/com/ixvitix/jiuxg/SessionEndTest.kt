@@ -1,7 +1,5 @@
 package com.ixvitix.jiuxg
 
-import android.media.MediaPlayer
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -18,10 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
-import org.robolectric.shadows.util.DataSource
-import java.io.ByteArrayInputStream
 
 @RunWith(RobolectricTestRunner::class)
 class SessionEndTest {
@@ -31,19 +26,12 @@ class SessionEndTest {
 
     @Test
     fun timerStopsAtDurationAndEndDialogLoopsAfterMusicUntilEnd() {
-        val uri = Uri.parse("content://picker/bell.mp3")
-        shadowOf(context.contentResolver).registerInputStream(uri, ByteArrayInputStream(ByteArray(64) { 7 }))
-        val source = runBlocking {
+        val source = TestSupport.importEnabledTrack("bell.mp3", 7)
+        runBlocking {
             SettingsRepository(context).setDurationMinutes(1)
-            val repo = MusicRepository(context)
-            val track = repo.addFromUri(uri)!!
-            repo.setEnabled(true)
-            repo.setPlayMode("AFTER")
-            Uri.fromFile(repo.fileForTrack(track)).toString()
+            MusicRepository(context).setPlayMode("AFTER")
         }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), ShadowMediaPlayer.MediaInfo(60_000, 0))
-        val players = mutableListOf<MediaPlayer>()
-        ShadowMediaPlayer.setCreateListener { m, _ -> players += m }
+        val players = TestSupport.createdPlayers()
         val a = TestSupport.launchMain().get()
         val vm = ViewModelProvider(a)[MainViewModel::class.java]
         TestSupport.waitUntil { vm.settings.value?.durationMinutes == 1 && vm.latestMusicState?.enabled == true }
@@ -57,7 +45,7 @@ class SessionEndTest {
         assertEquals(true, d.isShowing)
         val m = players.single()
         val p = shadowOf(m)
-        assertEquals(DataSource.toDataSource(source), p.dataSource)
+        assertEquals(source, p.dataSource)
         assertEquals(State.STARTED, p.state)
         assertEquals(true, m.isLooping)
 

@@ -2,6 +2,8 @@ package com.ixvitix.jiuxg
 
 import android.app.Activity
 import android.content.Context
+import android.media.MediaPlayer
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -20,6 +22,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.ByteArrayInputStream
 import java.time.Duration
 
 /** Shared steps of the tests: the stores, the main looper and the screen. */
@@ -74,6 +79,24 @@ object TestSupport {
     fun notice(): String =
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
             .findViewById<TextView>(R.id.title).text.toString()
+
+    /**
+     * Imports 64 [fill] bytes as the picked document [name] and turns music on; tells the
+     * MediaPlayer stand-in the stored file's media info and returns that file's data source.
+     */
+    fun importEnabledTrack(name: String, fill: Byte): DataSource = runBlocking {
+        val uri = Uri.parse("content://picker/$name")
+        shadowOf(context.contentResolver).registerInputStream(uri, ByteArrayInputStream(ByteArray(64) { fill }))
+        val repo = MusicRepository(context)
+        val track = repo.addFromUri(uri)!!
+        repo.setEnabled(true)
+        DataSource.toDataSource(Uri.fromFile(repo.fileForTrack(track)).toString())
+            .also { ShadowMediaPlayer.addMediaInfo(it, ShadowMediaPlayer.MediaInfo(60_000, 0)) }
+    }
+
+    /** The MediaPlayers that the app creates from now on. */
+    fun createdPlayers(): List<MediaPlayer> =
+        mutableListOf<MediaPlayer>().also { list -> ShadowMediaPlayer.setCreateListener { m, _ -> list += m } }
 
     /** DataStore answers on its IO threads: idles the main looper until [done] holds. */
     fun waitUntil(done: () -> Boolean) {
