@@ -10,6 +10,7 @@ import androidx.navigation.ui.setupWithNavController
 import com.ixvitix.jiuxg.data.AppPrefsRepository
 import com.ixvitix.jiuxg.databinding.ActivityMainBinding
 import com.ixvitix.jiuxg.ui.widget.TutorialOverlayDialogFragment
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class MainActivity : AppCompatActivity() {
@@ -23,6 +24,8 @@ class MainActivity : AppCompatActivity() {
      */
     private var termsShownThisSession: Boolean = false
     private var tutorialShown: Boolean = false
+    private var pendingTutorial: Runnable? = null
+    private var resumeJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,7 +58,7 @@ class MainActivity : AppCompatActivity() {
         super.onResume()
         // Runs on every resume, including the return from TermsActivity, so both preferences are
         // read again each time.
-        lifecycleScope.launch {
+        resumeJob = lifecycleScope.launch {
             val accepted = appPrefsRepository.readAcceptedTerms()
             val tutorialCompleted = appPrefsRepository.readTutorialCompleted()
 
@@ -70,11 +73,24 @@ class MainActivity : AppCompatActivity() {
                 // Set before the 800 ms delay, so a resume inside that window cannot queue a
                 // second dialog.
                 tutorialShown = true
-                binding.root.postDelayed({
+                pendingTutorial = Runnable {
+                    pendingTutorial = null
                     TutorialOverlayDialogFragment.newInstance().show(supportFragmentManager, "tutorial")
-                }, 800)
+                }.also { binding.root.postDelayed(it, 800) }
             }
         }
+    }
+
+    override fun onPause() {
+        // A tutorial still waiting for the preferences or its delay would be shown after the state
+        // is saved, so it is cancelled here and the next resume schedules it again.
+        resumeJob?.cancel()
+        pendingTutorial?.let {
+            binding.root.removeCallbacks(it)
+            pendingTutorial = null
+            tutorialShown = false
+        }
+        super.onPause()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -3,9 +3,11 @@ package com.ixvitix.jiuxg
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.ixvitix.jiuxg.TestSupport.advance
 import com.ixvitix.jiuxg.data.SettingsRepository
 import com.ixvitix.jiuxg.data.StyleType
+import com.ixvitix.jiuxg.ui.MainViewModel
 import com.ixvitix.jiuxg.ui.widget.WaterBallView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -45,5 +47,17 @@ class PracticeTimerTest {
 
         a.findViewById<View>(R.id.reset_button).performClick()
         assertEquals("00 : 00", timer.text.toString())
+    }
+
+    @Test
+    fun closingTheScreenStopsTheTimer() {
+        val controller = TestSupport.launchMain()
+        val vm = ViewModelProvider(controller.get())[MainViewModel::class.java]
+        vm.startTimer()
+        advance(1000)
+        controller.pause().stop().destroy()
+        assertEquals(1, vm.elapsedSeconds.value)
+        advance(3000)
+        assertEquals(1, vm.elapsedSeconds.value)
     }
 }

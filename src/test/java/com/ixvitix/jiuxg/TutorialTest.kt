@@ -75,4 +75,12 @@ class TutorialTest {
         assertFalse(completed())
         overlay(TestSupport.launchMain().get())
     }
+
+    @Test
+    fun leavingWithinTheDelayShowsTheOverlayAfterTheReturn() {
+        val controller = TestSupport.launchMain()
+        TestSupport.advance(400)
+        controller.recreate()
+        overlay(controller.get())
+    }
 }

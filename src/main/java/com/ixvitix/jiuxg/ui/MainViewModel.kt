@@ -260,6 +260,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     override fun onCleared() {
+        handler.removeCallbacks(tick)
         practiceMusicPlayer.release()
         previewMusicPlayer.release()
         super.onCleared()

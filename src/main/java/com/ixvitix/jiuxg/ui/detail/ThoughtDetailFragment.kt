@@ -136,6 +136,7 @@ class ThoughtDetailFragment : Fragment(R.layout.fragment_thought_detail) {
         // after the view is gone.
         autoSlide?.let { handler.removeCallbacks(it) }
         autoSlide = null
+        binding.imageRecycler.adapter = null
         super.onDestroyView()
         _binding = null
     }

@@ -102,7 +102,7 @@ class ZoomableImageView @JvmOverloads constructor(
 
         val curr = PointF(event.x, event.y)
 
-        when (event.action) {
+        when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 last.set(curr)
                 savedMatrix.set(matrix)

@@ -61,6 +61,7 @@ class PracticeRecordsFragment : Fragment(R.layout.fragment_records) {
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops the view references while the fragment may live on without its view.
+        binding.recycler.adapter = null
         _binding = null
     }
 

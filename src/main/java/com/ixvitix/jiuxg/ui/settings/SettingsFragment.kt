@@ -334,6 +334,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         musicRepository = null
         runCatching { noticePopup?.dismiss() }
         noticePopup = null
+        binding.musicRecycler.adapter = null
         super.onDestroyView()
         _binding = null
     }
@@ -371,10 +372,13 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             binding.musicPlayerTime.text = "${formatTime(d)} / ${formatTime(d)}"
             binding.musicPlayerSeek.progress = binding.musicPlayerSeek.max
         }
-        // Returning true marks the error handled, so the completion listener doesn't also run.
+        // Returning true marks the error handled, so the completion listener doesn't also run. The
+        // broken player is released, so a later toggle retries previewTrack.
         p.setOnErrorListener { _, _, _ ->
             binding.musicPlayerPlay.setImageResource(R.drawable.ic_player_play)
             previewHandler.removeCallbacks(previewTick)
+            runCatching { p.release() }
+            previewPlayer = null
             true
         }
         // If the file can't be set, the player is released and the button returns to play.
@@ -452,8 +456,8 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         }
 
         previewHandler.postDelayed({
-            // Returns early once onDestroyView has cleared noticePopup.
-            val p = noticePopup ?: return@postDelayed
+            // Returns early once onDestroyView has cleared noticePopup or a newer notice replaced it.
+            val p = popup.takeIf { it === noticePopup } ?: return@postDelayed
             v.animate().translationX(v.width.toFloat()).setDuration(420).withEndAction {
                 runCatching { p.dismiss() }
             }.start()

@@ -200,6 +200,9 @@ class TutorialOverlayDialogFragment : DialogFragment() {
     private fun centerTip() {
         val tipParams = binding.tipContainer.layoutParams as FrameLayout.LayoutParams
         tipParams.gravity = Gravity.CENTER
+        // Margins left by an earlier step's placement would shift the centred tip.
+        tipParams.topMargin = 0
+        tipParams.bottomMargin = 0
         binding.tipContainer.layoutParams = tipParams
     }
 
