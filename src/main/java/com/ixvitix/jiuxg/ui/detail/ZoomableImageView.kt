@@ -3,6 +3,7 @@ package com.ixvitix.jiuxg.ui.detail
 import android.content.Context
 import android.graphics.Matrix
 import android.graphics.PointF
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.GestureDetector
 import android.view.MotionEvent
@@ -26,13 +27,11 @@ class ZoomableImageView @JvmOverloads constructor(
     
     // Core
     private var modeState = NONE
-    private var savedModeState = NONE
     private var viewWidth = 0
     private var viewHeight = 0
     
     private val matrix = Matrix()
     private val savedMatrix = Matrix()
-    private val mode = PointF()
     private var last = PointF()
     
     // Zoom limits
@@ -68,7 +67,7 @@ class ZoomableImageView @JvmOverloads constructor(
         fitImageToScreen()
     }
 
-    override fun setImageDrawable(drawable: android.graphics.drawable.Drawable?) {
+    override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
         fitImageToScreen()
     }
@@ -139,11 +138,10 @@ class ZoomableImageView @JvmOverloads constructor(
 
         override fun onScale(detector: ScaleGestureDetector): Boolean {
             val scaleFactor = detector.scaleFactor
-            val m = matrix
-            m.postScale(scaleFactor, scaleFactor, detector.focusX, detector.focusY)
+            matrix.postScale(scaleFactor, scaleFactor, detector.focusX, detector.focusY)
 
             val values = FloatArray(9)
-            m.getValues(values)
+            matrix.getValues(values)
             // Scale factors are always applied equally to X and Y, so MSCALE_X stands for the
             // whole zoom.
             val currentScale = values[Matrix.MSCALE_X]
@@ -152,12 +150,12 @@ class ZoomableImageView @JvmOverloads constructor(
             if (currentScale < minScale) {
                 // With minScale 0.5 and a current scale of 0.4, postScale by 1.25 brings it back
                 // to 0.5 about the same focus.
-                m.postScale(minScale / currentScale, minScale / currentScale, detector.focusX, detector.focusY)
+                matrix.postScale(minScale / currentScale, minScale / currentScale, detector.focusX, detector.focusY)
             } else if (currentScale > maxScale) {
-                m.postScale(maxScale / currentScale, maxScale / currentScale, detector.focusX, detector.focusY)
+                matrix.postScale(maxScale / currentScale, maxScale / currentScale, detector.focusX, detector.focusY)
             }
 
-            imageMatrix = m
+            imageMatrix = matrix
             return true
         }
     }
@@ -165,9 +163,9 @@ class ZoomableImageView @JvmOverloads constructor(
     private inner class GestureListener : GestureDetector.SimpleOnGestureListener() {
         override fun onDoubleTap(e: MotionEvent): Boolean {
              // Toggle zoom
-             val curScale = FloatArray(9)
-             matrix.getValues(curScale)
-             val scale = curScale[Matrix.MSCALE_X]
+             val values = FloatArray(9)
+             matrix.getValues(values)
+             val scale = values[Matrix.MSCALE_X]
              
              // Any zoom above the fit scale resets to fit. At fit, the image doubles about the tap
              // point.
