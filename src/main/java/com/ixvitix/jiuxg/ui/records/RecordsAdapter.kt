@@ -51,8 +51,8 @@ class RecordsAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: PracticeRecord, showDelete: Boolean) {
-            val nine = NineThoughtRepository.byId(item.thoughtId)
-            binding.thought.text = nine.name
+            val thought = NineThoughtRepository.byId(item.thoughtId)
+            binding.thought.text = thought.name
 
             // Minutes are not capped at 60. For example, 125 s shows "02 : 05" and 3725 s shows
             // "62 : 05".
