@@ -1,5 +1,6 @@
 package com.ixvitix.jiuxg
 
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.webkit.WebResourceRequest
@@ -31,7 +32,7 @@ class TermsActivity : AppCompatActivity() {
         binding.web.settings.javaScriptEnabled = false
         binding.web.settings.domStorageEnabled = false
         // Transparent, so the activity background shows behind the page.
-        binding.web.setBackgroundColor(0)
+        binding.web.setBackgroundColor(Color.TRANSPARENT)
         binding.web.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 val uri = request?.url ?: return false

@@ -1,5 +1,6 @@
 package com.ixvitix.jiuxg.ui.detail
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -60,19 +61,18 @@ class ImageViewerDialogFragment : DialogFragment() {
         val closeBtn = ImageButton(requireContext()).apply {
             setImageResource(R.drawable.ic_back)
             // Alpha is zero, so only the icon is visible over the image.
-            setBackgroundColor(0x00000000) // 透明
+            setBackgroundColor(Color.TRANSPARENT) // 透明
             scaleType = ImageView.ScaleType.CENTER_CROP
             // These are raw pixels, not dp, so the touch area shrinks on denser screens.
             setPadding(32, 32, 32, 32)
 
-            val params = android.widget.FrameLayout.LayoutParams(
-                android.widget.FrameLayout.LayoutParams.WRAP_CONTENT,
-                android.widget.FrameLayout.LayoutParams.WRAP_CONTENT
+            layoutParams = FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT
             ).apply {
                 // Keeps the button below the status bar, which the fullscreen theme overlaps.
                 topMargin = getStatusBarHeight()
             }
-            layoutParams = params
 
             // Allowing state loss avoids an exception if the tap arrives after the host state is
             // saved.

@@ -1,5 +1,6 @@
 package com.ixvitix.jiuxg.ui.detail
 
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -127,7 +128,7 @@ class ThoughtDetailFragment : Fragment(R.layout.fragment_thought_detail) {
         when (style) {
             StyleType.ZEN_COLOR -> binding.root.setBackgroundColor(requireContext().getColor(R.color.paper))
             StyleType.CLASSIC   -> binding.root.setBackgroundColor(0xFFF8F0E3.toInt())
-            StyleType.PURE      -> binding.root.setBackgroundColor(0xFFFFFFFF.toInt())
+            StyleType.PURE      -> binding.root.setBackgroundColor(Color.WHITE)
         }
     }
 

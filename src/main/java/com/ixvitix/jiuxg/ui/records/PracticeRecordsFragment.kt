@@ -1,5 +1,6 @@
 package com.ixvitix.jiuxg.ui.records
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
@@ -110,7 +111,7 @@ class PracticeRecordsFragment : Fragment(R.layout.fragment_records) {
 
         dialog.show()
         // 透明背景，去掉系统弹窗默认背景
-        dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.window?.setDimAmount(0.75f)
     }
 }

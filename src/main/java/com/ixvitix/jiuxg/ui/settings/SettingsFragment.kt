@@ -10,14 +10,18 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.card.MaterialCardView
 import com.ixvitix.jiuxg.R
 import com.ixvitix.jiuxg.data.MusicRepository
 import com.ixvitix.jiuxg.data.MusicTrack
@@ -206,7 +210,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             bindSetting(s, thoughts)
             val bg = when (s.style) {
                 StyleType.CLASSIC -> 0xFFF8F0E3.toInt()
-                StyleType.PURE -> 0xFFFFFFFF.toInt()
+                StyleType.PURE -> Color.WHITE
                 else -> requireContext().getColor(R.color.paper)
             }
             binding.root.setBackgroundColor(bg)
@@ -252,10 +256,10 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
         updateStyleCard(binding.stylePure, selected = style == StyleType.PURE)
     }
 
-    private fun updateStyleCard(card: com.google.android.material.card.MaterialCardView, selected: Boolean) {
+    private fun updateStyleCard(card: MaterialCardView, selected: Boolean) {
         // Unselected cards keep the same width with a transparent stroke, so selecting a card
         // doesn't change its size.
-        card.strokeColor = if (selected) requireContext().getColor(R.color.gold) else 0x00000000
+        card.strokeColor = if (selected) requireContext().getColor(R.color.gold) else Color.TRANSPARENT
         card.strokeWidth = (2 * resources.displayMetrics.density).toInt()
     }
 
@@ -269,14 +273,14 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
     ) {
         val v = layoutInflater.inflate(R.layout.dialog_confirm, null, false)
         val text = v.findViewById<TextView>(R.id.dialog_text)
-        val cancel = v.findViewById<androidx.appcompat.widget.AppCompatButton>(R.id.btn_cancel)
-        val confirm = v.findViewById<androidx.appcompat.widget.AppCompatButton>(R.id.btn_confirm)
+        val cancel = v.findViewById<AppCompatButton>(R.id.btn_cancel)
+        val confirm = v.findViewById<AppCompatButton>(R.id.btn_confirm)
         text.text = message
         cancel.text = cancelText
         confirm.text = confirmText
         confirm.setBackgroundResource(if (confirmDanger) R.drawable.bg_modal_btn_danger else R.drawable.bg_modal_btn_primary)
 
-        val dialog = androidx.appcompat.app.AlertDialog.Builder(requireContext())
+        val dialog = AlertDialog.Builder(requireContext())
             .setView(v)
             .create()
 
@@ -300,8 +304,8 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
 
     private fun showContactDialog() {
         val v = layoutInflater.inflate(R.layout.dialog_contact_author, null, false)
-        val close = v.findViewById<androidx.appcompat.widget.AppCompatButton>(R.id.close)
-        val qr = v.findViewById<android.widget.ImageView>(R.id.qr)
+        val close = v.findViewById<AppCompatButton>(R.id.close)
+        val qr = v.findViewById<ImageView>(R.id.qr)
 
         // The QR drawable is optional; show it only when the resource exists
         val resId = resources.getIdentifier("contact_wechat_qr", "drawable", requireContext().packageName)
@@ -312,7 +316,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings) {
             qr.visibility = View.VISIBLE
         }
 
-        val dialog = androidx.appcompat.app.AlertDialog.Builder(requireContext())
+        val dialog = AlertDialog.Builder(requireContext())
             .setView(v)
             .create()
 
